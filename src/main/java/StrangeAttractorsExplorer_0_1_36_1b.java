@@ -2,7 +2,7 @@ import controlP5.Button;
 import controlP5.ControlEvent;
 import controlP5.ControlP5;
 
-import java.awt.event.KeyEvent;
+import com.jogamp.newt.event.KeyEvent;
 import java.io.PrintWriter;
 
 import processing.core.PApplet;
@@ -85,7 +85,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   int formula = 1;
   int tformula = 1;
   double  x = -.7329643964767456;
-  double  y = -.11456894874572754;
+  double  y = .11456894874572754;
   double  tx = -.034797318279743195;
   double  ty = -.9019007682800293;
   double  a;
@@ -162,11 +162,12 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   int[] tmpPixels = new int[rWidth*rHeight];//on screen during render
   int[] savePixels = new int[rWidth*rHeight];//saved
   //Screen Start, and Initial Setting
-  public void setup() {
+  public void settings() {
     // 800 wide by 800 tall: the top 600 rows are the rWidth x rHeight render area, and the bottom
     // 200 rows (height-200) hold the controls.
     size(800, 800, P2D);
-
+  }
+  public void setup() {
     frameRate(80);
     controlP5 = new ControlP5(this);
     // Slider ids 1 to 7 are the cases handled in controlEvent. Changing an id here means changing
@@ -251,6 +252,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     formulaStr[7] = form7Str;
     formulaStr[8] = form8Str;
     formulaStr[9] = form9Str;
+    noLoop();
   }
 
   /**
@@ -520,29 +522,26 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     doRender = true;
     loop();
   }
-  /**
-   * Uses the same values as j() but with formula 10.
-   */
   public void k() { 
     formula = 10;
-    x = -1.036698341369629;
-    y = .8025305271148682;
-    zoomX = 1.4f;
-    zoomY = 1.4f;
-    panX = 226;
-    panY = 45;
-    q[0] = .11455190181732178;
-    q[1] = -.3295428156852722;
-    q[2] = .16155123710632324;
-    q[3] = -1.078062891960144;
-    q[4] = -.3038782477378845;
-    q[5] = 1.2627532482147217;
-    q[6] = -.39353466033935547;
-    q[7] = 1.078559160232544;
-    q[8] = -.6477553844451904;
-    q[9] = -.7048033475875854;
-    q[10] = 1.2845568656921387;
-    q[11] = 1.128981351852417;
+    x = -.9341530203819275;
+    y = -.2032673954963684;
+    zoomX = 5.0f;
+    zoomY = 6.0f;
+    panX = 90;
+    panY = -630;
+    q[0] = -.9926089644432068;
+    q[1] = -.5472102761268616;
+    q[2] = .3059060573577881;
+    q[3] = 1.0431835651397705;
+    q[4] = -.7122176885604858;
+    q[5] = 1.1283297538757324;
+    q[6] = 1.1632227897644043;
+    q[7] = -.5117467641830444;
+    q[8] = -.43651121854782104;
+    q[9] = -.6840062737464905;
+    q[10] = -1.1042319536209106;
+    q[11] = .6572109460830688;
     doRender = true;
     loop();
   }
@@ -1551,6 +1550,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     for (int i = 0; i < width*height; i++) {
       pixels[i] = 0;
     }
+    updatePixels();
     fill(maxiterations);
     textFont(font, 25);
     text("Strange Attractor Explorer 0.1.32 b", 110, 28);
