@@ -1754,7 +1754,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
           doRender = true;
           loop();
         }
-        else if (keyCode == KeyEvent.VK_PAGE_UP) {
+        else if (keyCode == java.awt.event.KeyEvent.VK_PAGE_UP) {
           if (uiDepth == 0)y -= depth0;
           if (uiDepth == 1)y -= depth1;
           if (uiDepth == 2)y -= depth2;

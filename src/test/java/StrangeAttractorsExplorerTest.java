@@ -279,7 +279,11 @@ class StrangeAttractorsExplorerTest {
     coded(KeyEvent.VK_END);
     coded(KeyEvent.VK_END);
     assertEquals(x + 1, sketch.x, 1e-9);
-    coded(KeyEvent.VK_PAGE_UP);
+    // The window hands Page Up on as 33 and Shift as PApplet.SHIFT, 16.
+    coded(PApplet.SHIFT);
+    assertEquals(x + 1, sketch.x, 1e-9);
+    assertEquals(y, sketch.y, 1e-9);
+    coded(33);
     assertEquals(y - 1, sketch.y, 1e-9);
     coded(KeyEvent.VK_PAGE_DOWN);
     coded(KeyEvent.VK_PAGE_DOWN);
