@@ -760,8 +760,8 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   }
 
   /**
-   * Setting n to maxiterations makes the while loop in unfilteredRender end on its next test. The
-   * current count is kept in tmpn.
+   * Setting n to maxiterations makes the while loop in unfilteredRender end after its next pass.
+   * The current count is kept in tmpn.
    */
   public void pauseit() {
     p = true;
@@ -1027,8 +1027,8 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
           imageControl();  
           colorPixels();          
         }
-        n++;
       }//if formuloop
+      n++;
     }//while 
     // Order matters: maxiterations is reset only after the loop that reads it. The image is copied
     // from tmpPixels afterwards so the frame appears all at once.

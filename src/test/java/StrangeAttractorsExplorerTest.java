@@ -154,6 +154,17 @@ class StrangeAttractorsExplorerTest {
     key('\n');
     assertFalse(sketch.p);
     assertTrue(plotted() > 0);
+    // Space while a render of 50000 iterations runs ends it and shows the help screen. Such a
+    // render lasts a few milliseconds: the test watches for it without sleeping, and asks again.
+    poll(() -> {
+      sketch.postEvent(new processing.event.KeyEvent(null, 0, processing.event.KeyEvent.PRESS, 0, '1', '1'));
+      long end = System.currentTimeMillis() + 1000;
+      while (!sketch.formuloop && System.currentTimeMillis() < end) Thread.yield();
+      return sketch.formuloop;
+    });
+    key(' ');
+    assertTrue(sketch.p);
+    assertEquals(0, plotted());
   }
 
   @Test
