@@ -1665,7 +1665,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
       tmpPixels[i] = maxiterations - tmpPixels[i];
       pixels[i] = tmpPixels[i];
     }
-    doRender = true;
+    doRender = false;
     loop();
     updatePixels();
   }

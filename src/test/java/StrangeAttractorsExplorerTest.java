@@ -451,8 +451,8 @@ class StrangeAttractorsExplorerTest {
   void invertRunsTheFilterInsteadOfTheOrbit() {
     resume();
     int n = sketch.n;
-    sketch.postEvent(new processing.event.KeyEvent(null, 0, processing.event.KeyEvent.PRESS, 0, 'i', 'I'));
-    poll(() -> sketch.tmpPixels[0] == 50000);
+    key('i');
+    assertEquals(50000, sketch.tmpPixels[0], "the image stays inverted");
     assertTrue(sketch.f && sketch.inv);
     assertEquals(n, sketch.n);
     key('I');
