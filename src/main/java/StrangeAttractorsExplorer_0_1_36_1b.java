@@ -239,7 +239,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     colorMode(RGB, (float)maxiterations);
     font = loadFont("mono.vlw");
     textFont(font, 16);
-    // Text appended by textit and the 't' key goes here. It is flushed and closed only on ESC.
+    // Text appended by textit and the 't' key goes here, flushed per entry and closed on ESC.
     output = createWriter("positions.txt"); 
     //formula names
     formulaStr[0] = form0Str;//set at the top
@@ -817,6 +817,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     output.println("cs = "+cs+"; ");
     output.println();
     output.println("//DEPTH: "+depth0+", "+depth1+", "+depth2+", "+depth3);
+    output.flush();
   }
 
   /**
@@ -1949,6 +1950,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
         output.println("cs = "+cs+"; ");
         output.println();
         output.println("//DEPTH: "+depth0+", "+depth1+", "+depth2+", "+depth3);
+        output.flush();
 
         println("formula = "+formula+";");
         println("//maxiterations = "+maxiterations+"; f8max = "+f8max+";");

@@ -426,6 +426,9 @@ class StrangeAttractorsExplorerTest {
     resume();
     bang(TEXTIT);
     key('t');
+    // Each entry is on disk at once, so quitting while paused or closing the window loses none.
+    assertEquals(2, Files.readAllLines(dir.resolve("positions.txt")).stream()
+      .filter(line -> line.equals("formula = 1;")).count());
     sketch.key = PApplet.ESC;
     sketch.keyPressed();
     List<String> lines = Files.readAllLines(dir.resolve("positions.txt"));
