@@ -1635,9 +1635,9 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    */
   public void takePicture() {
     save("fractal" + clicks+ ".png");
+    clicks++;
     if (m == true) {
       y -= .005f;
-      clicks++;
       renderSetup();
     }
   }
