@@ -146,14 +146,14 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   boolean doRender = false;
   int pixmin = 100;//minimum plotted pixels for a random attractor to be kept
   int pixelPlots = 0;
-  boolean qu = false;//random search active
+  boolean randomSearch = false;//random search active
   PFont font;
   int clicks = 0;
-  boolean m = false;
-  boolean f = false;
+  boolean movieMode = false;
+  boolean filtered = false;
   boolean inv = false;
   boolean nz = false;
-  boolean p = true;
+  boolean paused = true;
   boolean l = false;
   /**
    * tmpPixels is written during the iteration and copied to pixels when it finishes, so the screen
@@ -764,7 +764,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    * The current count is kept in tmpn.
    */
   public void pauseit() {
-    p = true;
+    paused = true;
     formuloop = false;
     tmpn = n;
     n = maxiterations;
@@ -821,13 +821,13 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   }
 
   /**
-   * Clears the filter flags so renderSetup takes the unfiltered path. qu keeps randomControl
-   * retrying until enough pixels are plotted.
+   * Clears the filter flags so renderSetup takes the unfiltered path. randomSearch keeps
+   * randomControl retrying until enough pixels are plotted.
    */
   public void randomize() {
-    f = false;
+    filtered = false;
     inv = false;
-    qu = true;
+    randomSearch = true;
     randomEffect();
     doRender = true;
     loop();
@@ -955,13 +955,13 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    */
   public void draw() {
     controlP5.setAutoDraw(false);//controls are drawn manually after rendering
-    if (p == true) {
+    if (paused == true) {
       pauseMode();
     }
-    if (doRender == true && p == false && formuloop == false) {
+    if (doRender == true && paused == false && formuloop == false) {
       renderSetup();//renders after button controls
     }
-    if (p == false) {
+    if (paused == false) {
       controlP5.draw();//draw after settings have moved
     }
   }//draw
@@ -990,13 +990,13 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     pixelPlots = 0;
     a = x;//start the orbit at (x, y)
     b = y;
-    // With f true the pixels are not cleared, and only the invert filter runs on the existing
-    // image.
-    if (f == false) {
+    // With filtered true the pixels are not cleared, and only the invert filter runs on the
+    // existing image.
+    if (filtered == false) {
       clearScreen();
       renderImage();
     }
-    if (inv == true && f == true) {
+    if (inv == true && filtered == true) {
       invertFilter();
     }
   }//render
@@ -1004,11 +1004,11 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   public void renderImage() {
     // formuloop is set before rendering so that re-entrant calls from draw or key handlers do
     // nothing until it clears.
-    if (f == false && formuloop == false) {
+    if (filtered == false && formuloop == false) {
       formuloop = true;
       unfilteredRender();
     }//if
-    if (f == true && formuloop == false) {
+    if (filtered == true && formuloop == false) {
       formuloop = true;
       renderFilters();
     }
@@ -1042,7 +1042,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     updatePixels();
 
     // For a random search, randomControl may start another attempt before this render returns.
-    if (qu == true) {
+    if (randomSearch == true) {
       randomControl();
     }
     if (formuloop == false) {
@@ -1537,8 +1537,8 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    */
   public void pauseMode() {
     noLoop();
-    qu = false;//reset controls
-    p = true;//render overlay
+    randomSearch = false;//reset controls
+    paused = true;//render overlay
     formuloop = false;
     tmpn = n;
     n = maxiterations;
@@ -1578,16 +1578,16 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    * pixels are 0, so pixels[i] < 0 counts plotted pixels.
    */
   public void randomControl() {
-    if (qu == true && p == false && n >= maxiterations) {
+    if (randomSearch == true && paused == false && n >= maxiterations) {
       for (int i = 0; i < rWidth*rHeight; i++) {
         if (pixels[i] < 0)pixelPlots++;//count plotted (non-black) pixels
       }
-      if (pixelPlots > pixmin)qu = false;
+      if (pixelPlots > pixmin)randomSearch = false;
       //too few points plotted: try another random attractor
       if (n >= maxiterations && pixelPlots <= pixmin) {
         randomEffect();
       }
-    }//qu
+    }//randomSearch
   }
 
   /**
@@ -1626,8 +1626,8 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   }
 
   public void movieControl() {
-    if (m == false);
-    if (m == true) takePicture();
+    if (movieMode == false);
+    if (movieMode == true) takePicture();
   }
 
   /**
@@ -1636,7 +1636,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   public void takePicture() {
     save("fractal" + clicks+ ".png");
     clicks++;
-    if (m == true) {
+    if (movieMode == true) {
       y -= .005f;
       renderSetup();
     }
@@ -1686,7 +1686,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    */
   public void keyPressed() {
     noLoop();
-    if (p == false) {
+    if (paused == false) {
       if (key == CODED) {
         if (keyCode == UP) {
           if (uiDepth == 0)zoomY -= depth0;
@@ -2402,22 +2402,22 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
         loop();
       }
       else if (key == 'q') {
-        f = false;
+        filtered = false;
         inv = false;
-        qu = true;
+        randomSearch = true;
         randomEffect();
         doRender = true;
         loop();
       }
       else if (key == 'm') {
-        m = true;
+        movieMode = true;
         takePicture();
         doRender = true;
         loop();
       }
       else if (key == 'i') {
         if ( inv != true) {
-          f = true;
+          filtered = true;
           inv = true;
           doRender = true;
           loop();
@@ -2425,7 +2425,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
       }
       else if (key == 'I') { 
         if ( inv == true);
-        f = false;
+        filtered = false;
         inv = false;
         doRender = true;
         loop();
@@ -2449,7 +2449,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
       // restored afterwards.
       if (key == ' ') {
         noLoop();
-        p = true;
+        paused = true;
         formuloop = false;
         tmpn = n;
         n = maxiterations;//stop iterations
@@ -2457,9 +2457,9 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
       }
     } 
     // While paused, only ENTER is handled. It resumes and re-renders.
-    if (p == true) {
+    if (paused == true) {
       if (key ==  ENTER) {
-        p = false;
+        paused = false;
         doRender = true;
         loop();
       }
@@ -2471,7 +2471,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    * pan is unchanged.
    */
   public void mouseDragged() {
-    if (p == false && mouseY < height-200) {
+    if (paused == false && mouseY < height-200) {
       panX = mouseX - xDif;
       panY = mouseY - yDif;
     }
@@ -2483,7 +2483,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    * Stores the offset between the cursor and the pan, so a drag moves the image without jumping.
    */
   public void mousePressed(){
-    if (p == false) {
+    if (paused == false) {
       xDif = mouseX - panX;
       yDif = mouseY - panY;
     }

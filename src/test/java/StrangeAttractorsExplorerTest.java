@@ -136,23 +136,23 @@ class StrangeAttractorsExplorerTest {
 
   /** Leaves the help screen if it shows, and renders formula 1's preset. */
   static void resume() {
-    if (sketch.p) key('\n');
+    if (sketch.paused) key('\n');
     key('1');
   }
 
   @Test
   @Order(1)
   void startsPausedAndEnterRendersFormulaOne() {
-    assertTrue(sketch.p);
+    assertTrue(sketch.paused);
     key('\n');
-    assertFalse(sketch.p);
+    assertFalse(sketch.paused);
     assertEquals(1, sketch.formula);
     assertTrue(plotted() > 0);
     key(' ');
-    assertTrue(sketch.p);
+    assertTrue(sketch.paused);
     assertEquals(0, plotted());
     key('\n');
-    assertFalse(sketch.p);
+    assertFalse(sketch.paused);
     assertTrue(plotted() > 0);
     // Space while a render of 50000 iterations runs ends it and shows the help screen. Such a
     // render lasts a few milliseconds: the test watches for it without sleeping, and asks again.
@@ -163,7 +163,7 @@ class StrangeAttractorsExplorerTest {
       return sketch.formuloop;
     });
     key(' ');
-    assertTrue(sketch.p);
+    assertTrue(sketch.paused);
     assertEquals(0, plotted());
   }
 
@@ -443,10 +443,10 @@ class StrangeAttractorsExplorerTest {
     resume();
     formulaBang(7);
     bang(RANDOMIZE);
-    assertFalse(sketch.qu);
+    assertFalse(sketch.randomSearch);
     assertTrue(plotted() > sketch.pixmin);
     key('q');
-    assertFalse(sketch.qu);
+    assertFalse(sketch.randomSearch);
     assertTrue(plotted() > sketch.pixmin);
   }
 
@@ -456,10 +456,10 @@ class StrangeAttractorsExplorerTest {
     int n = sketch.n;
     key('i');
     assertEquals(50000, sketch.tmpPixels[0], "the image stays inverted");
-    assertTrue(sketch.f && sketch.inv);
+    assertTrue(sketch.filtered && sketch.inv);
     assertEquals(n, sketch.n);
     key('I');
-    assertFalse(sketch.f || sketch.inv);
+    assertFalse(sketch.filtered || sketch.inv);
     assertEquals(0, sketch.tmpPixels[0]);
     assertTrue(plotted() > 0);
   }
@@ -497,9 +497,9 @@ class StrangeAttractorsExplorerTest {
     assertEquals(1, sketch.formula);
     assertEquals(zoomY, sketch.zoomY);
     assertEquals(2, sketch.rAdjust);
-    assertTrue(sketch.p);
+    assertTrue(sketch.paused);
     key('\n');
-    assertFalse(sketch.p);
+    assertFalse(sketch.paused);
   }
 
   @Test
