@@ -236,7 +236,7 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     // Colour channels range from 0 to 50000, the value of maxiterations at this point. Later
     // changes to maxiterations do not rescale the colour mode, so fill(maxiterations) only means
     // full white while it is still 50000.
-    colorMode(RGB, (float)maxiterations);
+    colorMode(RGB, maxiterations);
     font = loadFont("mono.vlw");
     textFont(font, 16);
     // Text appended by textit and the 't' key goes here, flushed per entry and closed on ESC.
@@ -1079,12 +1079,10 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     b = u_v + y;
   }
   public void formula03() {
-    double U, V, U2, V2;
-    U = a;
-    V = b;
+    double U2, V2;
     // Uses a² - a and b² - b before the coefficient quadratic. For example a=0.5 gives -0.25.
-    U2 = U * U - a;
-    V2 = V * V - b;
+    U2 = a * a - a;
+    V2 = b * b - b;
     double newA = q[0] + U2*(q[1] + q[2]*U2 + q[3]*V2) + V2*(q[4] + q[5]*V2);
     double newB = q[6] + U2*(q[7] + q[8]*U2 + q[9]*V2) + V2*(q[10] + q[11]*V2);
     a = newA + x;
@@ -1092,12 +1090,10 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   }
 
   public void formula04() {
-    double U, V, U2, V2;
-    U = a;      
-    V = b;
+    double U2, V2;
     // Maps each coordinate as (v-1)/2. For example a=0.2 gives -0.4.
-    U2 = (U - 1) * .5f;
-    V2 = (V - 1) * .5f;
+    U2 = (a - 1) * .5f;
+    V2 = (b - 1) * .5f;
     double newA = q[0] + U2*(q[1] + q[2]*U2 + q[3]*V2) + V2*(q[4] + q[5]*V2);
     double newB = q[6] + U2*(q[7] + q[8]*U2 + q[9]*V2) + V2*(q[10] + q[11]*V2);
     a = newA + x;
@@ -1216,11 +1212,9 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
     b = newB + y;
   }
   public void formula14() {
-    double U = a;
-    double V = b;
     // Averages each coordinate with its seed component. For example a=0.4 and x=-0.2 gives 0.1.
-    double U2=(U*.5f + x*.5f);
-    double V2=(V*.5f + y*.5f);
+    double U2=(a*.5f + x*.5f);
+    double V2=(b*.5f + y*.5f);
     double newA = q[0] + U2*(q[1] + q[2]*U2 + q[3]*V2) + V2*(q[4] + q[5]*V2);
     double newB = q[6] + U2*(q[7] + q[8]*U2 + q[9]*V2) + V2*(q[10] + q[11]*V2);
     a = newA + x;
@@ -1626,7 +1620,6 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
   }
 
   public void movieControl() {
-    if (movieMode == false);
     if (movieMode == true) takePicture();
   }
 
@@ -1662,7 +1655,6 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
    */
   public void invertFilter() {
     for (int i = 0; i < rWidth*rHeight; i++) {
-      if (tmpPixels[i] > 0);
       tmpPixels[i] = maxiterations - tmpPixels[i];
       pixels[i] = tmpPixels[i];
     }
@@ -2424,7 +2416,6 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
         }
       }
       else if (key == 'I') { 
-        if ( inv == true);
         filtered = false;
         inv = false;
         doRender = true;
