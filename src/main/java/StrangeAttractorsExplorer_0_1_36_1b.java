@@ -1294,9 +1294,9 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
       Math.sin(b);
     }
     else if (F > 20 && F <= 30) {
-      double semi = Math.pow(5, .5)*.5 + .5;
-      double su = a * semi;
-      double sv = b * semi;
+      double goldenRatio = Math.pow(5, .5)*.5 + .5;
+      double su = a * goldenRatio;
+      double sv = b * goldenRatio;
     }
     else if (F > 10 && F <= 20) {
       double su = a * radians(45);
@@ -1341,9 +1341,9 @@ public class StrangeAttractorsExplorer_0_1_36_1b extends PApplet {
       v3 = u_u * radians(-45);
     }
     if (V>0.0) {
-      double semi = Math.pow(5, .5)*.5 + .5;
-      V = v3 * semi;
-      U = u3 * semi;
+      double goldenRatio = Math.pow(5, .5)*.5 + .5;
+      V = v3 * goldenRatio;
+      U = u3 * goldenRatio;
     }
     double newA = q[0] + U*(q[1] + q[2]*U + q[3]*V) + V*(q[4] + q[5]*V);
     double newB = q[6] + U*(q[7] + q[8]*U + q[9]*V) + V*(q[10] + q[11]*V);
